@@ -61,7 +61,7 @@ public class CitySwitchActivity extends ActivityBase implements
 	// shows a toast instead of searching.
 	if (cityName != null && !cityName.equals("")) {
 	    new CitySearchTask(this)
-		    .execute("http://wap.58.com/searchcity.do", cityNameEdit.getText().toString());
+		    .execute(new String[] { "http://wap.58.com/searchcity.do", cityNameEdit.getText().toString() });
 	} else {
 	    Animation animation = AnimationUtils.loadAnimation(this,
 		    R.anim.shake);

@@ -164,6 +164,6 @@ public class HouseInfoActivity extends ActivityBase implements OnClickListener {
 	// With no url or an empty one nothing loads and every field keeps what the layout gives it.
 	if (url != null && !url.equals(""))
 	    new DetailLoadTask(this, textViews, layouts, localButton)
-		.execute(url);
+		.execute(new String[] { url });
     }
 }

@@ -84,6 +84,10 @@ public class InfoListActivity extends ActivityBase implements OnClickListener,
 	    NotificationStore.setPendingCount(NotificationStore.getUnreadCount());
 	    // 如果缓存不是空的，或者列表的适配器不是空的, 则把新的数据插入原始的列表中
 	    if (HouseCache.getCache() != null || listView.getAdapter() != null) {
+		// A new screen has no adapter yet: the cached list gets one first.
+		if (listView.getAdapter() == null)
+		    listView.setAdapter(new InfoAdapter(this, HouseCache.getCache(),
+			    new String[] { "text" }, new int[] { R.id.info_name }));
 		infoAdapter = (InfoAdapter) listView.getAdapter();
 		infoAdapter.prependItems(NotificationStore
 			.collectUnshown());
@@ -96,7 +100,7 @@ public class InfoListActivity extends ActivityBase implements OnClickListener,
 	    }
 	} else {
 	    houseLoader = new HouseListLoadTask(this, infoAdapter, listView);
-	    houseLoader.execute(UrlBuilder.buildUrl());
+	    houseLoader.execute(new String[] { UrlBuilder.buildUrl() });
 	}
 	super.onResume();
     }
@@ -123,7 +127,7 @@ public class InfoListActivity extends ActivityBase implements OnClickListener,
 		    && houseLoader != null
 		    && houseLoader.getAdapter() != null) {
 		new HouseListLoadTask(this, houseLoader.getAdapter(), listView)
-			.execute(SearchFilter.getOrderBy());
+			.execute(new String[] { SearchFilter.getOrderBy() });
 	    }
 	}
     }

@@ -107,8 +107,8 @@ public class SettingActivity extends ActivityBase implements OnClickListener {
 			    getString(R.string.dis_error))) {
 		ProgressDialog progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.load_city));
-		new CityLoadTask(this, progressDialog).execute(SearchFilter.getArea(),
-			LocationHolder.getCity());
+		new CityLoadTask(this, progressDialog).execute(new String[] { SearchFilter.getArea(),
+			LocationHolder.getCity() });
 		break;
 	    } else {
 		// The link list gets the live result list from SearchResultHolder, not the copy read in

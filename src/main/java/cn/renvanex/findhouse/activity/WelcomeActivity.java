@@ -34,7 +34,7 @@ public class WelcomeActivity extends ActivityBase implements OnClickListener {
      */
     public final void loadCities() {
 	new CitySearchTask(this)
-		.execute("http://wap.58.com/searchcity.do", LocationHolder.getCity());
+		.execute(new String[] { "http://wap.58.com/searchcity.do", LocationHolder.getCity() });
     }
 
     public final void setLogText(int logRes) {

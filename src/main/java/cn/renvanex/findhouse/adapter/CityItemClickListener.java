@@ -24,7 +24,7 @@ final class CityItemClickListener implements OnClickListener {
 	// argument, with an empty second one.
 	SearchFilter.setArea(value);
 	new CityLoadTask(adapter.context, new ProgressDialog(
-		adapter.context)).execute(value, "");
+		adapter.context)).execute(new String[] { value, "" });
     }
 
 }

@@ -119,7 +119,7 @@ public final class HouseListLoadTask extends AsyncTask {
 				adapter = new InfoAdapter(context, HouseCache.getCacheOrEmpty(), from, to);
 				listView.setAdapter(adapter);
 			} else {
-				adapter.setData(results);
+				adapter.setItems(results);
 				adapter.notifyDataSetChanged();
 			}
 		} else {

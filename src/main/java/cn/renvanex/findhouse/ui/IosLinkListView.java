@@ -110,7 +110,7 @@ public class IosLinkListView extends RelativeLayout implements
 			long id) {
 		switch (adapterview.getId()) {
 		case R.id.first_list:
-			firstAdapter.setCurrentPosition(position);
+			firstAdapter.setSelectedPosition(position);
 			// The adapter is read back from secondList because the list may now hold a different
 			// adapter than the field.
 			secondAdapter = (SingleChoiceAdapter) secondList.getAdapter();
@@ -144,8 +144,8 @@ public class IosLinkListView extends RelativeLayout implements
 			secondAdapter = (SingleChoiceAdapter) secondList.getAdapter();
 			// Saved so that a reopened dialog rebuilds both lists and their selections in the
 			// constructor.
-			PagingState.setFullListWithIndex(secondAdapter.getData(), position);
-			PagingState.setItems(firstAdapter.getSelectedPosition());
+			PagingState.setFullListWithIndex(secondAdapter.getItems(), position);
+			PagingState.setCurrentIndex(firstAdapter.getSelectedPosition());
 			text.setText(secondAdapter.getText(position));
 			SearchFilter.setFilter(flag, secondAdapter.getValue(position));
 			// A failing dismiss must not stop the notification shutdown below.
