@@ -20,6 +20,7 @@ import cn.renvanex.findhouse.state.SearchResultHolder;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Files;
+import java.time.Duration;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -64,10 +65,10 @@ public abstract class AppTestBase {
 		Files.deleteIfExists(siteData);
 	}
 
-	/** Lets the main looper and the background tasks run until the condition holds (10 s at most). */
+	/** Lets the main looper (a second a step) and the background tasks run until the condition holds. */
 	public static void await(BooleanSupplier condition) {
 		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
