@@ -1,6 +1,5 @@
 package cn.renvanex.findhouse;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,16 +12,19 @@ import cn.renvanex.findhouse.activity.CitySwitchActivity;
 import cn.renvanex.findhouse.activity.SettingActivity;
 import cn.renvanex.findhouse.state.HouseCache;
 import cn.renvanex.findhouse.state.LocationHolder;
+import cn.renvanex.findhouse.state.NotificationStore;
 import cn.renvanex.findhouse.state.PagingState;
 import cn.renvanex.findhouse.state.SearchFilter;
 import cn.renvanex.findhouse.state.SearchResultHolder;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -42,7 +44,7 @@ public abstract class AppTestBase {
 	@Before
 	public void startSite() throws Exception {
 		siteData = Files.createTempFile(Paths.get("target"), "site", ".tsv");
-		Files.copy(Paths.get("stubs/wapsite/site.tsv"), siteData, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(Paths.get("stubs/wapsite/site.tsv"), siteData, StandardCopyOption.REPLACE_EXISTING);
 		site = WapSiteServer.start(0, siteData.toString());
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(site.getAddress().getPort()));
@@ -54,7 +56,7 @@ public abstract class AppTestBase {
 		SearchFilter.setDistance("");
 		SearchFilter.setOrderBy("");
 		LocationHolder.setCity("福州市");
-		java.lang.reflect.Field notifications = cn.renvanex.findhouse.state.NotificationStore.class.getDeclaredField("notifications");
+		Field notifications = NotificationStore.class.getDeclaredField("notifications");
 		notifications.setAccessible(true);
 		notifications.set(null, null);
 	}
@@ -92,8 +94,6 @@ public abstract class AppTestBase {
 		CitySwitchActivity city = Robolectric.buildActivity(CitySwitchActivity.class).setup().get();
 		ListView list = (ListView) city.findViewById(R.id.city_list);
 		list.getAdapter().getView(hotCity, null, list).performClick();
-		SettingActivity settings = next(city, SettingActivity.class);
-		assertNotNull(settings);
-		return settings;
+		return next(city, SettingActivity.class);
 	}
 }

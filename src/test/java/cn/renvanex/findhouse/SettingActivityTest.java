@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Color;
 import android.widget.Adapter;
 import android.widget.CheckBox;
