@@ -62,6 +62,19 @@ public class SettingActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void newCityStartsAreaPickerWithItsOwnEntry() {
+		areaPickerSetsSubArea();
+		SettingActivity settings = openSettings(1);
+		assertEquals("厦门市", text(settings, R.id.distance_name));
+		ListView second = (ListView) open(settings, R.id.distance_layout).findViewById(R.id.second_list);
+		assertEquals(1, second.getAdapter().getCount());
+		assertEquals("厦门市", itemText(second, 0));
+		assertEquals(-1, second.getCheckedItemPosition());
+		second.performItemClick(null, 0, 0);
+		assertEquals("http://wap.58.com/xm/", SearchFilter.getDistance());
+	}
+
+	@Test
 	public void noAreasShowsErrorAndReloadsInPlace() {
 		SearchResultHolder.setResults(new ArrayList());
 		SearchFilter.setArea("http://wap.58.com/fz/");

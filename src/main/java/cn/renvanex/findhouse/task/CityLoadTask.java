@@ -80,9 +80,11 @@ public final class CityLoadTask extends AsyncTask {
 			SearchFilter.setDistance((String)((Map) (results.get(0))).get("value"));
 			PagingState.setFullListWithIndex(results, -1);
 		} else {
-			// From any other screen, results become the paging items, SettingActivity opens with a
-			// right slide, and this screen finishes; context must be an Activity.
+			// From any other screen, results become the paging items, the last city's saved
+			// sub-areas and selection are cleared, SettingActivity opens with a right slide, and
+			// this screen finishes; context must be an Activity.
 			PagingState.setItems(results);
+			PagingState.setFullListWithIndex(null, -1);
 			Intent intent = new Intent(context, SettingActivity.class);
 			ActivityTransitions.startSlideRight((Activity)context, intent);
 			((Activity) context).finish();
