@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.renvanex.findhouse.activity.HouseInfoActivity;
 import cn.renvanex.findhouse.activity.InfoListActivity;
 import cn.renvanex.findhouse.activity.SettingActivity;
+import cn.renvanex.findhouse.state.HouseCache;
 import cn.renvanex.findhouse.state.SearchFilter;
 
 import java.util.Map;
@@ -64,11 +65,15 @@ public class InfoListActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void scrollingToEndLoadsNextPageUntilTheLast() {
+	public void scrollingToEndLoadsNextPageUntilTheLast() throws Exception {
 		InfoListActivity list = search(0);
 		assertEquals(10, houses(list).getCount());
 		assertEquals("http://wap.58.com/fz/?page=2", SearchFilter.getOrderBy());
 		scrollToEnd(list);
+		// The loader's thread fills the cache; the shown rows change only on the main thread.
+		for (int i = 0; i < 500 && HouseCache.getCache().size() != 14; i++)
+			Thread.sleep(10);
+		assertEquals(10, houses(list).getAdapter().getCount());
 		await(() -> houses(list).getCount() == 14);
 		assertEquals("", SearchFilter.getOrderBy());
 		Dialog lastLoad = ShadowDialog.getLatestDialog();

@@ -12,7 +12,7 @@ final class CityExitTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-	// Runs on the timer thread; it closes the two-press exit window for good.
+	// Runs on the timer thread; it closes the two-press exit window.
 	activity.backPressedOnce = false;
 	activity.timeExpired = true;
     }

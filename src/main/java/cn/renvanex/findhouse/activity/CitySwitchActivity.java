@@ -33,7 +33,7 @@ public class CitySwitchActivity extends ActivityBase implements
     private ListView cityListView;
     private HeadView headView;
 
-    boolean backPressedOnce, timeExpired;
+    volatile boolean backPressedOnce, timeExpired;
     // 计时器用于指定时间内退出应用
     private Timer exitTimer;
     TimerTask exitTask = new CityExitTimerTask(this);
@@ -47,9 +47,10 @@ public class CitySwitchActivity extends ActivityBase implements
 	else {
 	    backPressedOnce = true;
 	    // A TimerTask can be scheduled only once, and scheduling it again throws
-	    // IllegalStateException; once it has run, timeExpired stays true and blocks that.
-	    if (!timeExpired)
-		exitTimer.schedule(exitTask, 2000);
+	    // IllegalStateException; once one has run, timeExpired is true and each window gets a new task.
+	    if (timeExpired)
+		exitTask = new CityExitTimerTask(this);
+	    exitTimer.schedule(exitTask, 2000);
 	    Toast.makeText(this, R.string.again_exit, 1000).show();
 	}
     }
@@ -99,6 +100,7 @@ public class CitySwitchActivity extends ActivityBase implements
     protected void onDestroy() {
 	// 清理广告
 	AdMogoManager.clear();
+	exitTimer.cancel();
 	super.onDestroy();
     }
 

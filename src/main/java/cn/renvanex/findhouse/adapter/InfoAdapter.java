@@ -27,11 +27,14 @@ public final class InfoAdapter extends SimpleAdapter {
     }
     
     /**
-     * Only this class's reference changes; rows and clicks read items, while SimpleAdapter keeps
-     * the list given to the constructor.
+     * SimpleAdapter keeps the list given to the constructor, so rows, clicks and flags all read that
+     * list: a different list is copied into it. Callers must call notifyDataSetChanged afterwards.
      */
     public final void setItems(List items) {
-	this.items = items;
+	if (items != this.items) {
+	    this.items.clear();
+	    this.items.addAll(items);
+	}
     }
 
     /**

@@ -12,6 +12,7 @@ import cn.renvanex.findhouse.scrape.HouseScraper;
 import cn.renvanex.findhouse.state.HouseCache;
 import cn.renvanex.findhouse.state.NotificationStore;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -73,10 +74,11 @@ public final class HouseListLoadTask extends AsyncTask {
 		} 
 		//已有缓存数据
 		else {
-			// results is the cache list itself, so it grows in place. Fetched entries go to the
-			// front in fetch order: A and B become items 0 and 1.
+			// The shown adapter reads the cache list, so the fetched entries go to the front of a
+			// copy, in fetch order (A and B become items 0 and 1); onPostExecute hands it on.
 			List list = HouseScraper.parseLinks(url);
 			if (list != null && list.size() > 0) {
+				results = new ArrayList(results);
 				int index = 0;
 				Map house = null;
 				for (int i = 0; i < list.size(); i++) {

@@ -21,7 +21,7 @@ public final class NotificationPoller extends Thread {
 	 * The sleep comes first, so the first fetch happens one interval after start.
 	 */
 	private int intervalMs = 60000;	//1 min
-	private boolean running = true;
+	private volatile boolean running = true;
 	private String cityCode = null;
 	
 	public NotificationPoller(String cityCode) {
