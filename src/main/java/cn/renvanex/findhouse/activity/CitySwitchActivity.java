@@ -67,9 +67,8 @@ public class CitySwitchActivity extends ActivityBase implements
 	    Animation animation = AnimationUtils.loadAnimation(this,
 		    R.anim.shake);
 	    cityNameEdit.startAnimation(animation);
-	    Toast toast = Toast.makeText(this, R.string.city_null,
-		    Toast.LENGTH_SHORT);
-	    toast.show();
+	    Toast.makeText(this, R.string.city_null,
+		    Toast.LENGTH_SHORT).show();
 	}
     }
 

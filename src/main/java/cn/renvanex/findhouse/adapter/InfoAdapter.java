@@ -45,7 +45,7 @@ public final class InfoAdapter extends SimpleAdapter {
 	// Each item goes in at its own index, so the batch keeps its order ahead of old rows: [a,b]
 	// onto [x] gives [a,b,x]. Callers must call notifyDataSetChanged afterwards.
 	for (int i = 0; i < needInsert.size(); i++) {
-	    items.add(i, (Map) needInsert.get(i));
+	    items.add(i, needInsert.get(i));
 	}
     }
 

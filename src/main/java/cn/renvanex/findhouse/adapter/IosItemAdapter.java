@@ -38,7 +38,6 @@ public final class IosItemAdapter extends SimpleAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
 	// Adds nothing to SimpleAdapter's binding into R.layout.ios_item.
-	View view = super.getView(position, convertView, parent);
-	return view;
+	return super.getView(position, convertView, parent);
     }
 }

@@ -55,8 +55,7 @@ public final class CitySearchTask extends AsyncTask {
 			// The found url becomes the area, and CityLoadTask reuses this dialog, so it stays up
 			// through both loads.
 			SearchFilter.setArea((String)result);
-			final CityLoadTask task = new CityLoadTask(context, dialog);
-			task.execute(new String[]{(String)result, ""});
+			new CityLoadTask(context, dialog).execute(new String[]{(String)result, ""});
 		}
 		super.onPostExecute(result);
 	}

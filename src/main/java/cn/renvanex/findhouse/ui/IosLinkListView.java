@@ -134,9 +134,9 @@ public class IosLinkListView extends RelativeLayout implements
 				new ListLoadTask(context,
 						new ProgressDialog(context), secondList)
 						.execute(new String[] {
-								(String) ((Map<String, String>) data
+								((Map<String, String>) data
 										.get(position)).get("value"),
-								(String) ((Map<String, String>) data
+								((Map<String, String>) data
 										.get(position)).get("text") });
 			}
 			break;
