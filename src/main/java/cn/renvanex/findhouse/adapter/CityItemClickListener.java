@@ -13,9 +13,9 @@ final class CityItemClickListener implements OnClickListener {
     // 城市项对应的值
     private String value;
 
-    public CityItemClickListener(CityAdapter adapter, String name) {
+    public CityItemClickListener(CityAdapter adapter, String value) {
 	this.adapter = adapter;
-	this.value = name;
+	this.value = value;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class ActivityTransitions {
 	 * levels get the default transition.
 	 */
 	public static void startSlideLeft(final Activity activity, final Intent intent) {
-		if (Integer.valueOf(Build.VERSION.SDK).intValue() >= 5) {
+		if (Integer.valueOf(Build.VERSION.SDK).intValue() >= Build.VERSION_CODES.ECLAIR) {
 			activity.startActivity(intent);
-			if (Integer.valueOf(Build.VERSION.SDK).intValue() >= 5) {
+			if (Integer.valueOf(Build.VERSION.SDK).intValue() >= Build.VERSION_CODES.ECLAIR) {
 				// overridePendingTransition has to follow startActivity to apply to this
 				// transition.
 				activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
@@ -32,9 +32,9 @@ public final class ActivityTransitions {
 	 * Same as startSlideLeft, with the right-hand animations.
 	 */
 	public static void startSlideRight(final Activity activity, final Intent intent) {
-		if (Integer.valueOf(Build.VERSION.SDK).intValue() >= 5) {
+		if (Integer.valueOf(Build.VERSION.SDK).intValue() >= Build.VERSION_CODES.ECLAIR) {
 			activity.startActivity(intent);
-			if (Integer.valueOf(Build.VERSION.SDK).intValue() >= 5) {
+			if (Integer.valueOf(Build.VERSION.SDK).intValue() >= Build.VERSION_CODES.ECLAIR) {
 				activity.overridePendingTransition(R.anim.right_in, R.anim.right_out);
 			}
 		} else {

@@ -39,7 +39,7 @@ public class NotificationService extends Service implements Runnable {
 			poller.start();
 			handler.postDelayed(this, CHECK_MS);
 		} else {
-			poller.setCityCode(UrlBuilder.buildUrl());
+			poller.setListUrl(UrlBuilder.buildUrl());
 		}
 		return START_STICKY;
 	}

@@ -22,10 +22,10 @@ public final class NotificationPoller extends Thread {
 	 */
 	private int intervalMs = 60000;	//1 min
 	private volatile boolean running = true;
-	private String cityCode = null;
+	private String listUrl = null;
 	
-	public NotificationPoller(String cityCode) {
-		this.cityCode = cityCode;
+	public NotificationPoller(String listUrl) {
+		this.listUrl = listUrl;
 	}
 	
 	/**
@@ -35,8 +35,8 @@ public final class NotificationPoller extends Thread {
 		this.running = false;
 	}
 	
-	public final void setCityCode(final String cityCode) {
-		this.cityCode = cityCode;
+	public final void setListUrl(final String listUrl) {
+		this.listUrl = listUrl;
 	}
 	
 	@Override
@@ -53,7 +53,7 @@ public final class NotificationPoller extends Thread {
 			if(notifications == null) {
 				// With no list yet, every fetched entry is marked new and unshown; the merge then
 				// drops those already in HouseCache.
-				notifications = HouseScraper.parseLinks(cityCode);
+				notifications = HouseScraper.parseLinks(listUrl);
 				if (notifications != null && notifications.size() > 0) {
 					Map house = null;
 					for (int i = 0; i < notifications.size(); i++) {
@@ -68,7 +68,7 @@ public final class NotificationPoller extends Thread {
 			else {
 				// With a list, new entries are inserted at the front in fetch order: new A and B
 				// go to positions 0 and 1.
-				List list = HouseScraper.parseLinks(cityCode);
+				List list = HouseScraper.parseLinks(listUrl);
 				if(list != null && list.size()>0) {
 					int index = 0;
 					Map house = null;
